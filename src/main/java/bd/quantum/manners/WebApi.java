@@ -43,6 +43,10 @@ public class WebApi {
 
     private static final String TAG = WebApi.class.getSimpleName();
     private static final String DB_NAME = "audio_branches.sqlite";
+    /**
+     * Names the system property that points the feed at another server; the default is TEMP_API_URL.
+     */
+    public static final String FEED_URL_PROPERTY = "bd.quantum.manners.feedUrl";
     private static final String TEMP_API_URL = "https://api.app.example/api/v5/contents-by-tag/manner-path?node-language=bn&node-type=manner";
     private static final String AUDIO_URL_PREFIX = "https://files.app.example/media/audio/manner/";
     private final AudioBranchDatabase database;
@@ -85,7 +89,7 @@ public class WebApi {
      */
     public void syncWithWeb(){
         try {
-            URL jsonURL = new URL(TEMP_API_URL);
+            URL jsonURL = new URL(System.getProperty(FEED_URL_PROPERTY, TEMP_API_URL));
             HttpURLConnection connection = (HttpURLConnection) jsonURL.openConnection();
             InputStream is = connection.getInputStream();
             String jsonString = IOUtils.toString(is, "utf-8");
