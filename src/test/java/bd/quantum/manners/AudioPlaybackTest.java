@@ -92,9 +92,9 @@ public class AudioPlaybackTest {
         return actions;
     }
 
-    private static List<String> tapFab(MannersActivity activity, AudioPlaybackTest test) {
+    private List<String> tapFab(MannersActivity activity) {
         activity.findViewById(R.id.fab).performClick();
-        return test.deliver();
+        return deliver();
     }
 
     private static void assertIcon(MannersActivity activity, int drawable) {
@@ -120,11 +120,11 @@ public class AudioPlaybackTest {
         assertTrue(players.get(0).isPlaying());
         assertIcon(activity, R.drawable.mnr_ic_pause_black_24dp);
 
-        assertEquals(Arrays.asList("pause"), tapFab(activity, this));
+        assertEquals(Arrays.asList("pause"), tapFab(activity));
         assertFalse(players.get(0).isPlaying());
         assertIcon(activity, R.drawable.mnr_ic_play_arrow_black_24dp);
 
-        assertEquals(Arrays.asList("resume"), tapFab(activity, this));
+        assertEquals(Arrays.asList("resume"), tapFab(activity));
         assertTrue(players.get(0).isPlaying());
         assertIcon(activity, R.drawable.mnr_ic_pause_black_24dp);
 
@@ -146,13 +146,13 @@ public class AudioPlaybackTest {
         service.withIntent(new Intent(AudioPlayService.COMMAND_PAUSE)).startCommand(0, 2);
 
         MannersActivity activity = open("Buffering title");
-        assertEquals(Arrays.asList("stop_and_exit", "set_media_uri_and_play"), tapFab(activity, this));
+        assertEquals(Arrays.asList("stop_and_exit", "set_media_uri_and_play"), tapFab(activity));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         assertEquals(url, AudioPlayService.getDefaultPlaybackInfo().getCurrentMediaUrl());
         shadowOf(players.get(1)).invokeInfoListener(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
         assertIcon(activity, R.drawable.mnr_ic_stop_black_24dp);
 
-        assertEquals(Arrays.asList(), tapFab(activity, this));
+        assertEquals(Arrays.asList(), tapFab(activity));
         idleFor(1500);
         assertTrue(players.get(1).isPlaying());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
