@@ -14,6 +14,9 @@ import bd.quantum.manners.activities.SubChapterListActivity;
 
 import feedserver.FeedServer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +41,21 @@ public class StartApp {
         }
     }
 
+    /**
+     * The titles of the rows of a sub-chapter list, or of those whose headset icon shows.
+     */
+    public static List<String> subChapters(SubChapterListActivity activity, boolean withAudioOnly) {
+        RecyclerView rows = activity.findViewById(R.id.chapterRecyclerView);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (!withAudioOnly || row.findViewById(R.id.imageHeadphone).getVisibility() == View.VISIBLE) {
+                titles.add(((TextView) row.findViewById(R.id.subChapterTitleTV)).getText().toString());
+            }
+        }
+        return titles;
+    }
+
     @Test
     public void start() throws Exception {
         FeedServer feed = new FeedServer(FeedServer.readNodes(), 0);
@@ -57,15 +75,10 @@ public class StartApp {
             for (int i = 0; i < chapters.getChildCount(); i++) {
                 chapters.getChildAt(i).performClick();
                 Intent tapped = shadowOf(launcher).getNextStartedActivity();
-                SubChapterListActivity subChapters = Robolectric.buildActivity(SubChapterListActivity.class, tapped).setup().get();
+                SubChapterListActivity tappedList = Robolectric.buildActivity(SubChapterListActivity.class, tapped).setup().get();
                 shadowOf(Looper.getMainLooper()).idle();
-                RecyclerView rows = subChapters.findViewById(R.id.chapterRecyclerView);
-                for (int j = 0; j < rows.getChildCount(); j++) {
-                    View row = rows.getChildAt(j);
-                    if (row.findViewById(R.id.imageHeadphone).getVisibility() == View.VISIBLE) {
-                        System.out.println("  " + tapped.getStringExtra("chapterTitle") + " / "
-                                + ((TextView) row.findViewById(R.id.subChapterTitleTV)).getText());
-                    }
+                for (String title : subChapters(tappedList, true)) {
+                    System.out.println("  " + tapped.getStringExtra("chapterTitle") + " / " + title);
                 }
             }
         } finally {

@@ -41,7 +41,7 @@ public class AudioSyncTest {
         assertNull(WebApi.getInstance().getAudioUrl("At the table"));
 
         assertEquals(Arrays.asList("With parents"),
-                SubChapterListActivityTest.rows(SubChapterListActivityTest.open("At Home"), true));
+                StartApp.subChapters(SubChapterListActivityTest.open("At Home"), true));
         assertEquals(View.VISIBLE, fabVisibility("With parents"));
         assertEquals(View.GONE, fabVisibility("At the table"));
     }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,9 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import bd.quantum.manners.activities.MannersActivity;
 import bd.quantum.manners.activities.SubChapterListActivity;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,27 +32,12 @@ public class SubChapterListActivityTest {
         return activity;
     }
 
-    /**
-     * The title of each row, or of each row whose headset icon shows.
-     */
-    static List<String> rows(SubChapterListActivity activity, boolean withAudioOnly) {
-        RecyclerView list = activity.findViewById(R.id.chapterRecyclerView);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (!withAudioOnly || row.findViewById(R.id.imageHeadphone).getVisibility() == View.VISIBLE) {
-                rows.add(((TextView) row.findViewById(R.id.subChapterTitleTV)).getText().toString());
-            }
-        }
-        return rows;
-    }
-
     @Test
     public void listsTheChaptersSubChaptersAndOpensTheTappedOne() {
         SubChapterListActivity activity = open("With Others");
         assertEquals("With Others", ((TextView) activity.findViewById(R.id.chapterTitleTV)).getText().toString());
-        assertEquals(Arrays.asList("Greeting", "Visiting", "Speaking"), rows(activity, false));
-        assertEquals(Arrays.asList("With parents", "At the table", "Going to sleep"), rows(open("At Home"), false));
+        assertEquals(Arrays.asList("Greeting", "Visiting", "Speaking"), StartApp.subChapters(activity, false));
+        assertEquals(Arrays.asList("With parents", "At the table", "Going to sleep"), StartApp.subChapters(open("At Home"), false));
 
         RecyclerView list = activity.findViewById(R.id.chapterRecyclerView);
         list.getChildAt(2).findViewById(R.id.card).performClick();
