@@ -94,6 +94,11 @@ public class AudioPlayService extends Service {
                     // setDataSource stores it again.
                     this.getDefaultPlaybackInfo().setCurrentMediaUrl(url);
 
+                    // A player left by an earlier play command is released, so it neither plays on
+                    // nor stops the new one when it completes.
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                     mediaPlayer = new ZedMediaPlayer();
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                     mediaPlayer.setWakeMode(getApplicationContext(), PowerManager.PARTIAL_WAKE_LOCK);
@@ -127,11 +132,17 @@ public class AudioPlayService extends Service {
                         Toast.makeText(this, "Preparing to play", Toast.LENGTH_SHORT).show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        stopAndExit();
+                        break;
                     }
 
                     WifiManager manager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
                     if (null != manager) {
-                        // Keeps Wi-Fi active while streaming; only stopAndExit releases it.
+                        // Keeps Wi-Fi active while streaming; stopAndExit or the next play command
+                        // releases it.
+                        if (wifiLock != null) {
+                            wifiLock.release();
+                        }
                         wifiLock = manager.createWifiLock(WifiManager.WIFI_MODE_FULL, "mylock");
                         wifiLock.acquire();
                     }
@@ -157,6 +168,7 @@ public class AudioPlayService extends Service {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
+                mediaPlayer = null;
             }
 
             if (wifiLock != null) {

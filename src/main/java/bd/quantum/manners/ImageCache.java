@@ -2,6 +2,7 @@ package bd.quantum.manners;
 
 import android.content.Context;
 import android.content.res.AssetManager;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.LruCache;
 
@@ -16,10 +17,14 @@ public class ImageCache extends LruCache<String, Drawable> {
     private static ImageCache instance;
 
     public ImageCache(Context context, int maxSize) {
-        // LruCache counts each entry as 1 unless sizeOf is overridden, so maxSize bounds the
-        // number of entries.
+        // sizeOf counts each entry in kilobytes, so maxSize bounds the cache's memory in kilobytes.
         super(maxSize);
         this.manager = context.getAssets();
+    }
+
+    @Override
+    protected int sizeOf(String key, Drawable value) {
+        return ((BitmapDrawable) value).getBitmap().getByteCount() / 1024;
     }
 
     public Drawable getDrawable(String key){

@@ -93,6 +93,8 @@ public class WebApi {
             HttpURLConnection connection = (HttpURLConnection) jsonURL.openConnection();
             InputStream is = connection.getInputStream();
             String jsonString = IOUtils.toString(is, "utf-8");
+            is.close();
+            connection.disconnect();
             JSONObject json = new JSONObject(jsonString);
 
             // Only the first element of the data array is read.

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.net.wifi.WifiManager;
 import android.widget.ImageView;
 
 import bd.quantum.manners.activities.MannersActivity;
@@ -55,7 +57,9 @@ public class AudioPlaybackTest {
 
     @After
     public void tearDown() {
-        screen.pause();
+        if (screen != null) {
+            screen.pause().stop();
+        }
         deliver();
         EventBus.getDefault().unregister(this);
     }
@@ -156,5 +160,43 @@ public class AudioPlaybackTest {
         idleFor(1500);
         assertTrue(players.get(1).isPlaying());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
+    public void aPauseWithoutStopStopsTheAudioAndTheFabStillFollowsPlaybackAfterResume() throws Exception {
+        audioFor("Dialog title", 100);
+        MannersActivity activity = open("Dialog title");
+        tapFab(activity);
+        idleFor(200);
+        screen.pause();
+        assertEquals(Arrays.asList("stop_and_exit"), deliver());
+        assertIcon(activity, R.drawable.mnr_ic_play_arrow_black_24dp);
+
+        screen.resume();
+        tapFab(activity);
+        idleFor(200);
+        assertTrue(players.get(1).isPlaying());
+        assertIcon(activity, R.drawable.mnr_ic_pause_black_24dp);
+    }
+
+    @Test
+    public void aSecondPlayReleasesTheFirstPlayerAndWifiLockAndPauseAfterStopIsIgnored() throws Exception {
+        String first = audioFor("First title", 100);
+        String second = audioFor("Second title", 100);
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        service.withIntent(new Intent(AudioPlayService.COMMAND_SET_MEDIA_URI_AND_PLAY)
+                .putExtra(AudioPlayService.KEY_URI, first)).startCommand(0, 1);
+        idleFor(200);
+        service.withIntent(new Intent(AudioPlayService.COMMAND_SET_MEDIA_URI_AND_PLAY)
+                .putExtra(AudioPlayService.KEY_URI, second)).startCommand(0, 2);
+        idleFor(200);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertTrue(players.get(1).isPlaying());
+        assertEquals(1, shadowOf(wifi).getActiveLockCount());
+
+        service.withIntent(new Intent(AudioPlayService.COMMAND_STOP_AND_EXIT)).startCommand(0, 3);
+        assertEquals(0, shadowOf(wifi).getActiveLockCount());
+        service.withIntent(new Intent(AudioPlayService.COMMAND_PAUSE)).startCommand(0, 4);
+        assertEquals(Events.TYPE_PLAYBACK_STOPPED, events.get(events.size() - 1));
     }
 }

@@ -111,13 +111,18 @@ public class MannersActivity extends AppCompatActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Registration happens in onStart but removal in onPause, so both sides check isRegistered
-		// to avoid a double register or unregister.
+		// stop audio play service, if any
+		startService(getPlayServiceIntent("stop_and_exit"));
+	}
+	
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Registration happens in onStart and removal in onStop, so a pause alone keeps the fab
+		// following playback events; both sides check isRegistered.
 		if (EventBus.getDefault().isRegistered(this)) {
 			EventBus.getDefault().unregister(this);
 		}
-		// stop audio play service, if any
-		startService(getPlayServiceIntent("stop_and_exit"));
 	}
 	
 	@Override
