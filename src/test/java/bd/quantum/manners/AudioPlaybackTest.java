@@ -10,8 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import bd.quantum.manners.activities.MannersActivity;
@@ -96,6 +96,11 @@ public class AudioPlaybackTest {
         return actions;
     }
 
+    private void play(String url, int startId) {
+        service.withIntent(new Intent(AudioPlayService.COMMAND_SET_MEDIA_URI_AND_PLAY)
+                .putExtra(AudioPlayService.KEY_URI, url)).startCommand(0, startId);
+    }
+
     private List<String> tapFab(MannersActivity activity) {
         activity.findViewById(R.id.fab).performClick();
         return deliver();
@@ -144,8 +149,7 @@ public class AudioPlaybackTest {
     public void anotherPausedSubChapterIsStoppedFirstAndTapsWhileBufferingAreIgnored() throws Exception {
         String other = audioFor("Other title", 100);
         String url = audioFor("Buffering title", 1000);
-        service.withIntent(new Intent(AudioPlayService.COMMAND_SET_MEDIA_URI_AND_PLAY)
-                .putExtra(AudioPlayService.KEY_URI, other)).startCommand(0, 1);
+        play(other, 1);
         idleFor(200);
         service.withIntent(new Intent(AudioPlayService.COMMAND_PAUSE)).startCommand(0, 2);
 
@@ -184,11 +188,9 @@ public class AudioPlaybackTest {
         String first = audioFor("First title", 100);
         String second = audioFor("Second title", 100);
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        service.withIntent(new Intent(AudioPlayService.COMMAND_SET_MEDIA_URI_AND_PLAY)
-                .putExtra(AudioPlayService.KEY_URI, first)).startCommand(0, 1);
+        play(first, 1);
         idleFor(200);
-        service.withIntent(new Intent(AudioPlayService.COMMAND_SET_MEDIA_URI_AND_PLAY)
-                .putExtra(AudioPlayService.KEY_URI, second)).startCommand(0, 2);
+        play(second, 2);
         idleFor(200);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
         assertTrue(players.get(1).isPlaying());
