@@ -114,10 +114,10 @@ public class AudioPlayService extends Service {
                     mediaPlayer.setOnInfoListener((mediaPlayer, i, i1) -> {
                         switch (i){
                             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-                                Events.postPlaybackEvent("type_playback_buffering");
+                                Events.postPlaybackEvent(Events.TYPE_PLAYBACK_BUFFERING);
                                 break;
                             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                                Events.postPlaybackEvent("type_playback_resumed");
+                                Events.postPlaybackEvent(Events.TYPE_PLAYBACK_RESUMED);
                                 break;
                         }
                         // Returning false leaves the info event unhandled; only buffering start
@@ -176,7 +176,7 @@ public class AudioPlayService extends Service {
                 wifiLock = null;
             }
 
-            Events.postPlaybackEvent("type_playback_stopped");
+            Events.postPlaybackEvent(Events.TYPE_PLAYBACK_STOPPED);
             // The next getDefaultPlaybackInfo call creates a fresh instance with every flag false
             // and no URL.
             defaultPlaybackInfo = null;
@@ -216,7 +216,7 @@ public class AudioPlayService extends Service {
             isPaused = true;
             AudioPlayService.getDefaultPlaybackInfo().setPlaying(false);
             AudioPlayService.getDefaultPlaybackInfo().setPaused(true);
-            Events.postPlaybackEvent("type_playback_paused");
+            Events.postPlaybackEvent(Events.TYPE_PLAYBACK_PAUSED);
         }
 
         @Override
@@ -226,7 +226,7 @@ public class AudioPlayService extends Service {
             AudioPlayService.getDefaultPlaybackInfo().setBuffering(false);
             AudioPlayService.getDefaultPlaybackInfo().setPlaying(true);
             AudioPlayService.getDefaultPlaybackInfo().setPaused(false);
-            Events.postPlaybackEvent("type_playback_started");
+            Events.postPlaybackEvent(Events.TYPE_PLAYBACK_STARTED);
         }
 
         @Override

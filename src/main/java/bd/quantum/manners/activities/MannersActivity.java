@@ -112,7 +112,7 @@ public class MannersActivity extends AppCompatActivity {
 	protected void onPause() {
 		super.onPause();
 		// stop audio play service, if any
-		startService(getPlayServiceIntent("stop_and_exit"));
+		startService(getPlayServiceIntent(AudioPlayService.COMMAND_STOP_AND_EXIT));
 	}
 	
 	@Override
@@ -143,16 +143,16 @@ public class MannersActivity extends AppCompatActivity {
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onReceivePlaybackEvent(Events.Playback event) {
 		switch (event.type) {
-			case "type_playback_buffering":
+			case Events.TYPE_PLAYBACK_BUFFERING:
 				Toast.makeText(this, "Buffering..", Toast.LENGTH_SHORT).show();
 				fab.setImageResource(R.drawable.mnr_ic_stop_black_24dp);
 				break;
-			case "type_playback_started":
-			case "type_playback_resumed":
+			case Events.TYPE_PLAYBACK_STARTED:
+			case Events.TYPE_PLAYBACK_RESUMED:
 				fab.setImageResource(R.drawable.mnr_ic_pause_black_24dp);
 				break;
-			case "type_playback_paused":
-			case "type_playback_stopped":
+			case Events.TYPE_PLAYBACK_PAUSED:
+			case Events.TYPE_PLAYBACK_STOPPED:
 				fab.setImageResource(R.drawable.mnr_ic_play_arrow_black_24dp);
 				break;
 		}
@@ -167,13 +167,13 @@ public class MannersActivity extends AppCompatActivity {
 		if (AudioPlayService.getDefaultPlaybackInfo().isBuffering())
 			return;
 		if (AudioPlayService.getDefaultPlaybackInfo().isPlaying()) {
-			startService(getPlayServiceIntent("pause"));
+			startService(getPlayServiceIntent(AudioPlayService.COMMAND_PAUSE));
 		} else if (AudioPlayService.getDefaultPlaybackInfo().isPaused()) {
 			// if media url is different, play again the new one
 			if (AudioPlayService.getDefaultPlaybackInfo().getCurrentMediaUrl().equals(WebApi.getInstance().getAudioUrl(subChapterName))) {
-				startService(getPlayServiceIntent("resume"));
+				startService(getPlayServiceIntent(AudioPlayService.COMMAND_RESUME));
 			} else {
-				startService(getPlayServiceIntent("stop_and_exit"));
+				startService(getPlayServiceIntent(AudioPlayService.COMMAND_STOP_AND_EXIT));
 				startPlayingThisSubChapter();
 			}
 		} else {
@@ -182,8 +182,8 @@ public class MannersActivity extends AppCompatActivity {
 	}
 	
 	private void startPlayingThisSubChapter() {
-		Intent intent = getPlayServiceIntent("set_media_uri_and_play");
-		intent.putExtra("uri", WebApi.getInstance().getAudioUrl(subChapterName));
+		Intent intent = getPlayServiceIntent(AudioPlayService.COMMAND_SET_MEDIA_URI_AND_PLAY);
+		intent.putExtra(AudioPlayService.KEY_URI, WebApi.getInstance().getAudioUrl(subChapterName));
 		startService(intent);
 	}
 	

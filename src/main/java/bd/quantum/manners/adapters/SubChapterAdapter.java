@@ -104,10 +104,9 @@ public class SubChapterAdapter extends RecyclerView.Adapter<SubChapterAdapter.Vi
                 // after moves.
                 SubChapter cd = subChapters.get(getAdapterPosition());
                 Intent i = new Intent(view.getContext(), MannersActivity.class);
-                // MannersActivity must read these same extra keys.
-                i.putExtra("manners_array", cd.getManners());
-                i.putExtra("chapter_name", cd.getChapterTitle());
-                i.putExtra("sub_chapter_name", cd.getSubChapterTitle());
+                i.putExtra(MannersActivity.KEY_MANNERS_ARRAY, cd.getManners());
+                i.putExtra(MannersActivity.KEY_CHAPTER_NAME, cd.getChapterTitle());
+                i.putExtra(MannersActivity.KEY_SUB_CHAPTER_NAME, cd.getSubChapterTitle());
                 view.getContext().startActivity(i);
             });
         }
