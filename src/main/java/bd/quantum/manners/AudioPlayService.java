@@ -111,8 +111,8 @@ public class AudioPlayService extends Service {
                     });
                     // The end of the track tears down the whole service, not just the player.
                     mediaPlayer.setOnCompletionListener(mediaPlayer -> stopAndExit());
-                    mediaPlayer.setOnInfoListener((mediaPlayer, i, i1) -> {
-                        switch (i){
+                    mediaPlayer.setOnInfoListener((mediaPlayer, what, extra) -> {
+                        switch (what){
                             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                                 Events.postPlaybackEvent(Events.TYPE_PLAYBACK_BUFFERING);
                                 break;

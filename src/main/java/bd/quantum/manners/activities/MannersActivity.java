@@ -75,7 +75,7 @@ public class MannersActivity extends AppCompatActivity {
 		if (!TextUtils.isEmpty(storedTextSize))
 			textSize = Float.parseFloat(storedTextSize);
 		else {
-			MannersApplication.putString(KEY_MANNER_FONT_SIZE, String.valueOf((textSize = defaultTextSize)));
+			MannersApplication.putString(KEY_MANNER_FONT_SIZE, String.valueOf(textSize = defaultTextSize));
 		}
 		
 		manners = getIntent().getStringArrayExtra(KEY_MANNERS_ARRAY);
@@ -276,7 +276,7 @@ public class MannersActivity extends AppCompatActivity {
 			sharingIntent.setType("text/plain");
 			sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Manner");
 			sharingIntent.putExtra(Intent.EXTRA_TEXT, contentToShare);
-			itemView.getContext().startActivity((Intent.createChooser(sharingIntent, "Share the manner")));
+			itemView.getContext().startActivity(Intent.createChooser(sharingIntent, "Share the manner"));
 		}
 	}
 }

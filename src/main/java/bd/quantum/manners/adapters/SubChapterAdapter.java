@@ -59,7 +59,6 @@ public class SubChapterAdapter extends RecyclerView.Adapter<SubChapterAdapter.Vi
 
         holder.exp_sub_chapter_contents_TV
                 .setText(Html.fromHtml(subChapter.getSubChapterContents()));
-        boolean isExpanded = subChapters.get(position).isExpanded();
 
         // Set both ways because holders are recycled; a null or empty URL hides the headset icon.
         if (StringUtils.isNotEmpty(subChapter.getAudioUrl())) {
@@ -99,7 +98,7 @@ public class SubChapterAdapter extends RecyclerView.Adapter<SubChapterAdapter.Vi
             imageViewHeadset = v.findViewById(R.id.imageHeadphone);
 
             // Go to specific manners
-            v.findViewById(R.id.card).setOnClickListener((View.OnClickListener) view -> {
+            v.findViewById(R.id.card).setOnClickListener(view -> {
                 // The position is read at click time, not bind time, so the item still matches
                 // after moves.
                 SubChapter cd = subChapters.get(getAdapterPosition());
