@@ -33,9 +33,9 @@ public class ImageCache extends LruCache<String, Drawable> {
         // null is returned.
         if(value == null){
             try {
-                InputStream singleBitmapOs = this.manager.open(key);
-                value = Drawable.createFromStream(singleBitmapOs, null);
-                singleBitmapOs.close();
+                InputStream assetStream = this.manager.open(key);
+                value = Drawable.createFromStream(assetStream, null);
+                assetStream.close();
                 this.put(key, value);
             } catch (IOException ignored) { }
         }

@@ -72,21 +72,21 @@ public class SubChapterListActivity extends AppCompatActivity {
 
 			for (int i = 0; i < array.length(); i++) {
 				SubChapter subChapter = new SubChapter();
-				JSONObject cObj = array.getJSONObject(i);
+				JSONObject row = array.getJSONObject(i);
 
-				if (cObj.get("chapter").equals(chapterTitleTv.getText().toString())) {
+				if (row.get("chapter").equals(chapterTitleTv.getText().toString())) {
 					String contents = "";
-					String subChapterTitle = cObj.getString("sub_chapter");
+					String subChapterTitle = row.getString("sub_chapter");
 					List<String> manners = new ArrayList<>();
 
 					// This gathers every row with this sub_chapter name, whatever its chapter.
 					for (int j = 0; j < array.length(); j++) {
-						JSONObject newObj = array.getJSONObject(j);
-						if (subChapterTitle.equals(newObj.getString("sub_chapter"))) {
+						JSONObject otherRow = array.getJSONObject(j);
+						if (subChapterTitle.equals(otherRow.getString("sub_chapter"))) {
 							// Each entry is wrapped in line breaks, for example
 							// "<br/>a<br/><br/>b<br/>".
-							contents += "<br/>" + newObj.getString("contents") + "<br/>";
-							manners.add(newObj.getString("contents"));
+							contents += "<br/>" + otherRow.getString("contents") + "<br/>";
+							manners.add(otherRow.getString("contents"));
 						}
 					}
 
@@ -97,7 +97,7 @@ public class SubChapterListActivity extends AppCompatActivity {
 						String oldTitle = array.getJSONObject(i - 1).get("sub_chapter").toString();
 						if (!subChapterTitle.equals(oldTitle)) {
 							subChapter.setChapterTitle(chapterTitleTv.getText().toString());
-							subChapter.setSubChapterTitle(cObj.getString("sub_chapter"));
+							subChapter.setSubChapterTitle(row.getString("sub_chapter"));
 							subChapter.setSubChapterContents(contents);
 							subChapter.setManners(manners.toArray(new String[0]));
 							subChapter.setAudioUrl(WebApi.getInstance().getAudioUrl(subChapter.getSubChapterTitle()));
@@ -105,7 +105,7 @@ public class SubChapterListActivity extends AppCompatActivity {
 						}
 					} else {
 						subChapter.setChapterTitle(chapterTitleTv.getText().toString());
-						subChapter.setSubChapterTitle(cObj.getString("sub_chapter"));
+						subChapter.setSubChapterTitle(row.getString("sub_chapter"));
 						subChapter.setSubChapterContents(contents);
 						subChapter.setManners(manners.toArray(new String[0]));
 						subChapter.setAudioUrl(WebApi.getInstance().getAudioUrl(subChapter.getSubChapterTitle()));

@@ -101,12 +101,12 @@ public class SubChapterAdapter extends RecyclerView.Adapter<SubChapterAdapter.Vi
             v.findViewById(R.id.card).setOnClickListener(view -> {
                 // The position is read at click time, not bind time, so the item still matches
                 // after moves.
-                SubChapter cd = subChapters.get(getAdapterPosition());
-                Intent i = new Intent(view.getContext(), MannersActivity.class);
-                i.putExtra(MannersActivity.KEY_MANNERS_ARRAY, cd.getManners());
-                i.putExtra(MannersActivity.KEY_CHAPTER_NAME, cd.getChapterTitle());
-                i.putExtra(MannersActivity.KEY_SUB_CHAPTER_NAME, cd.getSubChapterTitle());
-                view.getContext().startActivity(i);
+                SubChapter subChapter = subChapters.get(getAdapterPosition());
+                Intent intent = new Intent(view.getContext(), MannersActivity.class);
+                intent.putExtra(MannersActivity.KEY_MANNERS_ARRAY, subChapter.getManners());
+                intent.putExtra(MannersActivity.KEY_CHAPTER_NAME, subChapter.getChapterTitle());
+                intent.putExtra(MannersActivity.KEY_SUB_CHAPTER_NAME, subChapter.getSubChapterTitle());
+                view.getContext().startActivity(intent);
             });
         }
 
